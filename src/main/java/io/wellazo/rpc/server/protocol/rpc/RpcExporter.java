@@ -1,0 +1,60 @@
+package io.wellazo.rpc.server.protocol.rpc;
+
+import io.wellazo.rpc.server.config.ExporterBean;
+import io.wellazo.rpc.server.config.RpcServerConfig;
+import io.wellazo.rpc.server.protocol.AbstractExporter;
+import io.wellazo.rpc.server.protocol.ExporterOperation;
+import io.wellazo.rpc.server.support.ExporterMapping;
+
+import java.util.List;
+
+import org.apache.commons.collections.CollectionUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * rpc服务提供者
+ *
+ */
+public class RpcExporter extends AbstractExporter implements ExporterOperation {
+	public static final Logger logger = LoggerFactory.getLogger(RpcExporter.class);
+	
+	public RpcExporter(RpcServerConfig rpcServerConfig) {
+		super(rpcServerConfig);
+	}
+
+	@Override
+	public void init() {
+
+	}
+
+	@Override
+	public void export() {
+		List<ExporterBean> exporterBeanList = rpcServerConfig.getExporterBeanList();
+		if (CollectionUtils.isEmpty(exporterBeanList)){
+			return;
+		}
+		for (ExporterBean exporterBean : exporterBeanList){
+			doExport(exporterBean);
+		}
+	}
+
+	void doExport(ExporterBean exporterBean) {
+		Class serviceInterface = exporterBean.getServiceInterface();
+		if(serviceInterface == null) {
+			throw new IllegalArgumentException("属性 serviceInterface 不能为空.");
+		}
+		
+		Object serviceObject = exporterBean.getServiceObject();
+		if(serviceObject == null) {
+			throw new IllegalArgumentException("属性 service 不能为空.");
+		}
+		if(!serviceInterface.isInstance(serviceObject)) {
+			throw new IllegalArgumentException("service必须为serviceInterface实现类.");
+		}
+
+		String servicePath = getExporterPath(exporterBean);
+		ExporterMapping.put(servicePath,serviceObject);
+	}
+
+}
