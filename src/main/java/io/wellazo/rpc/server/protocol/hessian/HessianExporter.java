@@ -76,9 +76,8 @@ public class HessianExporter extends AbstractExporter implements ExporterOperati
 
         //增加到url 映射中
         String exporterPath = this.getExporterPath(exporterBean);
-        // getExporterPath already starts with "/", so the key becomes
-        // "/services//com.x.FooService" with a double slash.
-        exporterPath = "/services/"+exporterPath;
+        // getExporterPath already starts with "/", so the key becomes "/services/com.x.FooService".
+        exporterPath = "/services"+exporterPath;
         HessianSkeleton skeleton = new HessianSkeleton(serviceObject, serviceInterface);
         // A second export of the same interface replaces the earlier skeleton under the same key.
         ExporterMapping.put(exporterPath,skeleton);

@@ -44,6 +44,9 @@ public class HessianProtocol extends AbstractProtocol implements ProtocolOperati
         }
 
 
+        //导出服务
+        new HessianExporter(rpcServerConfig).export();
+
         //server配置初始化
         HttpServerConfig serverConfig = buildHttpServerConfig();
 

@@ -1,5 +1,7 @@
 package io.wellazo.rpc.server.protocol.hessian;
 
+import com.caucho.hessian.io.HessianInput;
+import com.caucho.hessian.io.HessianOutput;
 import com.caucho.hessian.server.HessianSkeleton;
 
 import io.wellazo.remoting.transport.http.HttpMessageHandler;
@@ -46,9 +48,8 @@ public class HessianProtocolHandler implements HttpMessageHandler {
         }
         try {
             String serviceUrl = getServicePath(ctx);
-            // The key is built from the last two URI segments, while HessianExporter stores keys
-            // under "/services//name"; these strings only match if the segments line up with that
-            // layout.
+            // The key is built from the last two URI segments, "/services/name" as HessianExporter
+            // stores it.
             HessianSkeleton skeleton = (HessianSkeleton)ExporterMapping.get(serviceUrl);
 
             if(skeleton==null){
@@ -60,6 +61,8 @@ public class HessianProtocolHandler implements HttpMessageHandler {
                 HttpResponseWriter.writeResponse(result,response);
                 return;
             }
+
+            skeleton.invoke(new HessianInput(request.getInputStream()), new HessianOutput(response.getOutputStream()));
         } catch (Exception ex) {
             RpcResponse result = new RpcResponse();
             result.setCode(5000);
