@@ -8,6 +8,8 @@ public class HttpInvocation {
 
     private String rpcId;
 
+    private String serviceInterfaceName;
+
     /**请求报文*/
     private String param;
 
@@ -19,6 +21,14 @@ public class HttpInvocation {
 
     public String getRpcId() {
         return rpcId;
+    }
+
+    public String getServiceInterfaceName() {
+        return serviceInterfaceName;
+    }
+
+    public void setServiceInterfaceName(String serviceInterfaceName) {
+        this.serviceInterfaceName = serviceInterfaceName;
     }
 
     public String getParam() {
@@ -41,7 +51,15 @@ public class HttpInvocation {
         return parameterTypes;
     }
 
+    public void setParameterTypes(Class<?>[] parameterTypes) {
+        this.parameterTypes = parameterTypes;
+    }
+
     public Object[] getParams() {
         return params;
+    }
+
+    public void setParams(Object[] params) {
+        this.params = params;
     }
 }

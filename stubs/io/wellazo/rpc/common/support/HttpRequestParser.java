@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * 解析http请求: 请求体为param, 路径最后一段为方法名
+ * 解析http请求: 路径最后两段为接口名和方法名, 请求体为param, 非空时作为唯一的String参数
  */
 public class HttpRequestParser {
 
@@ -22,8 +22,13 @@ public class HttpRequestParser {
         } catch (IOException e) {
             throw new RpcInvokeException("read request body failed", e);
         }
-        String uri = request.getRequestURI();
-        invocation.setMethodName(uri.substring(uri.lastIndexOf('/') + 1));
+        if (!invocation.getParam().isEmpty()) {
+            invocation.setParameterTypes(new Class<?>[]{String.class});
+            invocation.setParams(new Object[]{invocation.getParam()});
+        }
+        String[] segments = request.getRequestURI().split("/");
+        invocation.setMethodName(segments[segments.length - 1]);
+        invocation.setServiceInterfaceName(segments.length > 1 ? segments[segments.length - 2] : "");
         return invocation;
     }
 }

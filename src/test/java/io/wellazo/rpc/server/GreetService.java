@@ -17,6 +17,9 @@ public interface GreetService {
 
     void fail(String message);
 
+    /**服务收到的参数类型*/
+    String typeOf(Object value);
+
     class Impl implements GreetService {
 
         @Override
@@ -32,6 +35,11 @@ public interface GreetService {
         @Override
         public void fail(String message) {
             throw new IllegalStateException(message);
+        }
+
+        @Override
+        public String typeOf(Object value) {
+            return value.getClass().getName();
         }
     }
 

@@ -6,6 +6,7 @@ import io.wellazo.rpc.server.config.ExporterBean;
 import io.wellazo.rpc.server.config.RpcServerConfig;
 import io.wellazo.rpc.server.protocol.AbstractExporter;
 import io.wellazo.rpc.server.protocol.ExporterOperation;
+import io.wellazo.rpc.server.support.DeserializeAllowList;
 import io.wellazo.rpc.server.support.ExporterMapping;
 
 import java.util.List;
@@ -79,6 +80,7 @@ public class HessianExporter extends AbstractExporter implements ExporterOperati
         // getExporterPath already starts with "/", so the key becomes "/services/com.x.FooService".
         exporterPath = "/services"+exporterPath;
         HessianSkeleton skeleton = new HessianSkeleton(serviceObject, serviceInterface);
+        DeserializeAllowList.allow(serviceInterface);
         // A second export of the same interface replaces the earlier skeleton under the same key.
         ExporterMapping.put(exporterPath,skeleton);
 

@@ -22,8 +22,8 @@ public class HessianProtocol extends AbstractProtocol implements ProtocolOperati
     public static final Logger logger = LoggerFactory.getLogger(HessianProtocol.class);
 
     /**
-     * Static, so the guard applies across all HessianProtocol instances; nothing shown sets it to
-     * true, so every start() call proceeds.
+     * Static, so the guard applies across all HessianProtocol instances: once one has started,
+     * later start() calls return.
      */
     private static boolean isRunning = false;
 
@@ -58,6 +58,7 @@ public class HessianProtocol extends AbstractProtocol implements ProtocolOperati
 
         //启动http server
         httpServer.start(serverConfig, hessianHandler);
+        isRunning = true;
     }
 
     HttpServerConfig buildHttpServerConfig(){

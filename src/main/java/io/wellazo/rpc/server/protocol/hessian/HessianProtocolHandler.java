@@ -9,6 +9,7 @@ import io.wellazo.rpc.common.exception.RpcException;
 import io.wellazo.rpc.common.exception.RpcInvokeException;
 import io.wellazo.rpc.common.model.RpcResponse;
 import io.wellazo.rpc.server.config.RpcServerConfig;
+import io.wellazo.rpc.server.support.DeserializeAllowList;
 import io.wellazo.rpc.server.support.ExporterMapping;
 import io.wellazo.rpc.server.support.HttpResponseWriter;
 
@@ -62,8 +63,11 @@ public class HessianProtocolHandler implements HttpMessageHandler {
                 return;
             }
 
-            skeleton.invoke(new HessianInput(request.getInputStream()), new HessianOutput(response.getOutputStream()));
+            HessianInput hessianInput = new HessianInput(request.getInputStream());
+            hessianInput.setSerializerFactory(DeserializeAllowList.serializerFactory);
+            skeleton.invoke(hessianInput, new HessianOutput(response.getOutputStream()));
         } catch (Exception ex) {
+            logger.error("hessian请求处理失败.", ex);
             RpcResponse result = new RpcResponse();
             result.setCode(5000);
             HttpResponseWriter.writeResponse(result,response);

@@ -6,6 +6,7 @@ import io.wellazo.rpc.server.config.ExporterBean;
 import io.wellazo.rpc.server.config.RpcServerConfig;
 import io.wellazo.rpc.server.protocol.AbstractExporter;
 import io.wellazo.rpc.server.protocol.ExporterOperation;
+import io.wellazo.rpc.server.support.DeserializeAllowList;
 import io.wellazo.rpc.server.support.ExporterMapping;
 
 import java.util.List;
@@ -58,6 +59,7 @@ public class HessianxExporter extends AbstractExporter implements ExporterOperat
         }
 
         HessianSkeleton skeleton = new HessianSkeleton(serviceObject,serviceInterface);
+        DeserializeAllowList.allow(serviceInterface);
         String exporterPath = getExporterPath(exporterBean);
         ExporterMapping.put(exporterPath,skeleton);
 

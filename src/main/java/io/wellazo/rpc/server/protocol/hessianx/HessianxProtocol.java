@@ -34,6 +34,7 @@ public class HessianxProtocol extends AbstractProtocol implements ProtocolOperat
 
             HessianxExporter hessianExporter = new HessianxExporter(this.rpcServerConfig);
             hessianExporter.export();
+            isRunning = true;
 
         }catch (Exception ex){
             throw new RpcConfigException("启动服务失败.",ex);

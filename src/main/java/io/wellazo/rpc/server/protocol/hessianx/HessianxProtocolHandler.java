@@ -5,6 +5,7 @@ import com.caucho.hessian.io.HessianOutput;
 import com.caucho.hessian.server.HessianSkeleton;
 
 import io.wellazo.rpc.common.model.RpcResponse;
+import io.wellazo.rpc.server.support.DeserializeAllowList;
 import io.wellazo.rpc.server.support.ExporterMapping;
 
 import java.io.IOException;
@@ -50,6 +51,7 @@ public class HessianxProtocolHandler extends HttpServlet {
             }
             
             HessianInput hessianInput = new HessianInput(request.getInputStream());
+            hessianInput.setSerializerFactory(DeserializeAllowList.serializerFactory);
             HessianOutput hessianOutput = new HessianOutput(response.getOutputStream());
 
             skeleton.invoke(hessianInput, hessianOutput);

@@ -8,8 +8,12 @@ import io.wellazo.rpc.server.config.RpcServerConfig;
 import io.wellazo.rpc.server.context.BeanDefinitionRegistryContext;
 import io.wellazo.rpc.server.protocol.AbstractExporter;
 import io.wellazo.rpc.server.protocol.ExporterOperation;
+import io.wellazo.rpc.server.support.DeserializeAllowList;
 import io.wellazo.rpc.server.support.ExporterMapping;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.util.List;
 import java.util.Properties;
 
@@ -48,6 +52,7 @@ public class HttpExporter extends AbstractExporter implements ExporterOperation 
         for(ExporterBean exporterBean:exporterBeans){
             String servicePath = getExporterPath(exporterBean);
             Object serviceObject = exporterBean.getServiceObject();
+            DeserializeAllowList.allow(exporterBean.getServiceInterface());
             ExporterMapping.put(servicePath,serviceObject);
         }
 		
@@ -64,7 +69,16 @@ public class HttpExporter extends AbstractExporter implements ExporterOperation 
 
         String serviceName = exporterBean.getServiceInterface().getSimpleName();
         String exporterName = serviceName + "Exporter";
-        RootBeanDefinition beanExporter = new RootBeanDefinition(HttpInvokerServiceExporter.class);
+        DeserializeAllowList.allow(exporterBean.getServiceInterface());
+        // 请求流只反序列化白名单内的类
+        RootBeanDefinition beanExporter = new RootBeanDefinition(HttpInvokerServiceExporter.class, () -> new HttpInvokerServiceExporter() {
+            @Override
+            protected ObjectInputStream createObjectInputStream(InputStream is) throws IOException {
+                ObjectInputStream objectInputStream = super.createObjectInputStream(is);
+                objectInputStream.setObjectInputFilter(DeserializeAllowList.objectInputFilter);
+                return objectInputStream;
+            }
+        });
         MutablePropertyValues propertyValues = new MutablePropertyValues();
         propertyValues.add("serviceInterface", exporterBean.getServiceInterface());
         propertyValues.add("service", exporterBean.getServiceObject());

@@ -31,6 +31,7 @@ public class HttpProtocol extends AbstractProtocol implements ProtocolOperation 
         try {
             HttpExporter httpExporter = new HttpExporter(this.rpcServerConfig);
             httpExporter.export();
+            isRunning = true;
         }catch (Exception ex){
             throw new RpcConfigException("启动服务失败.",ex);
         }

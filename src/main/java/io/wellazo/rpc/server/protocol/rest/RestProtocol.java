@@ -30,6 +30,9 @@ public class RestProtocol extends AbstractProtocol implements ProtocolOperation 
 			return;
 		}
 
+		//导出服务
+		new RestExporter(rpcServerConfig).export();
+
 		//1.创建server端配置
 		HttpServerConfig serverConfig = buildHttpServerConfig();
 
@@ -39,6 +42,7 @@ public class RestProtocol extends AbstractProtocol implements ProtocolOperation 
 		//3.启动http服务
 		HttpServer httpServer = HttpServerBuilder.create();
 		httpServer.start(serverConfig,httpHandler);
+		isRunning = true;
 
 	}
 

@@ -71,8 +71,8 @@ public class RestProtocolHandler  implements HttpMessageHandler {
 
 	RpcResponse doHandle(HttpInvocation inv) {
 		try {
-			Class serviceInterfaceClass = null;
-			Object serviceObject=  ExporterMapping.get(getServicePath(inv));
+			Class serviceInterfaceClass = Class.forName(inv.getServiceInterfaceName());
+			Object serviceObject=  ExporterMapping.get("/" + serviceInterfaceClass.getName());
 			Method method = null;
 			try {
 				method = serviceInterfaceClass.getMethod(inv.getMethodName(), inv.getParameterTypes());
@@ -81,7 +81,7 @@ public class RestProtocolHandler  implements HttpMessageHandler {
 			}catch (SecurityException e){
 				throw new RpcInvokeException(e.toString(),e);
 			}
-			Object object = method.invoke(serviceObject, method, inv.getParams());
+			Object object = method.invoke(serviceObject, inv.getParams());
 			logger.info("object:" + object);
 			RpcResponse result = new RpcResponse();
 			result.setResult(object);

@@ -47,6 +47,7 @@ public class RpcProtocol extends AbstractProtocol implements ProtocolOperation {
             //4.启动tcp服务
             TcpServer tcpServer = new TcpServerBuilder(serverConfig, messageHandler).create();
             tcpServer.start();
+            isRunning = true;
         }catch (Throwable ex) {
             throw new RpcConfigException("启动服务失败.",ex);
         }

@@ -11,10 +11,12 @@ import io.wellazo.rpc.server.config.ExporterBean;
 import io.wellazo.rpc.server.config.RpcServerConfig;
 import io.wellazo.rpc.server.protocol.hessianx.HessianxProtocolHandler;
 
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -22,6 +24,10 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.jupiter.api.Test;
 
 class HessianProtocolTest {
+
+    /**服务签名之外的类型*/
+    static class Parcel implements Serializable {
+    }
 
     static RpcServerConfig config(int port) {
         return RpcServerConfig.instance().setHost("127.0.0.1").setPort(port)
@@ -36,6 +42,7 @@ class HessianProtocolTest {
         GreetService proxy = (GreetService) new HessianProxyFactory().create(GreetService.class, url(port, GreetService.class));
         assertEquals("hello ann", proxy.greet("ann"));
         assertEquals("hello bob", proxy.greet("bob"));
+        assertEquals(HashMap.class.getName(), proxy.typeOf(new Parcel()));
     }
 
     static String body(int port, Class<?> serviceInterface, String method) throws Exception {

@@ -1,6 +1,7 @@
 package io.wellazo.rpc.server.protocol.http;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.wellazo.rpc.annotation.Exporter;
@@ -11,6 +12,7 @@ import io.wellazo.rpc.server.RpcServerStarter;
 import io.wellazo.rpc.server.config.ExporterDefinition;
 import io.wellazo.rpc.server.config.RpcExporterAnnoParser;
 
+import java.io.Serializable;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Set;
@@ -22,6 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
+import org.springframework.remoting.RemoteAccessException;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 import org.springframework.stereotype.Service;
 import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
@@ -33,6 +36,10 @@ class HttpInvokerTest {
     @Exporter
     @Service
     public static class ExportedGreetService extends GreetService.Impl implements GreetService {
+    }
+
+    /**服务签名之外的类型*/
+    static class Parcel implements Serializable {
     }
 
     @Configuration
@@ -79,6 +86,10 @@ class HttpInvokerTest {
             assertEquals("hello ann", dispatcher.handle(request(GreetService.class, "greet", "ann")).getResult());
             assertEquals("hello bob", dispatcher.handle(request(GreetService.class, "greet", "bob")).getResult());
             assertEquals(5000, dispatcher.handle(request(Runnable.class, "run", "x")).getCode());
+
+            RpcRequest parcel = request(GreetService.class, "greet", "x");
+            parcel.setParams(new Object[]{new Parcel()});
+            assertThrows(RemoteAccessException.class, () -> dispatcher.handle(parcel));
         } finally {
             jetty.stop();
         }
