@@ -53,8 +53,8 @@ public class RpcServer {
         }
          /**rpc 连接协议*/
         else if(protocol.equals("rpc")){
-            RpcProtocol drpcProtocol = new RpcProtocol(rpcServerConfig);
-            drpcProtocol.start();
+            RpcProtocol rpcProtocol = new RpcProtocol(rpcServerConfig);
+            rpcProtocol.start();
 
         }
         /**http invoker*/

@@ -20,7 +20,7 @@ import org.springframework.context.event.ContextRefreshedEvent;
  */
 public class RpcServerStarter implements ApplicationListener<ContextRefreshedEvent> {
 
-    /**basePacakge列表*/
+    /**basePackage列表*/
     private Set<String> basePackages;
 
     public RpcServerStarter(String... basePackages) {

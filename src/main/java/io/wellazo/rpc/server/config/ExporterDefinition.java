@@ -8,7 +8,7 @@ import io.wellazo.rpc.annotation.Exporter;
 public class ExporterDefinition {
 
     /**exporter注解*/
-    private Exporter exportor;
+    private Exporter exporter;
 
     /**服务实现类*/
     private Class serviceClazz;
@@ -16,8 +16,8 @@ public class ExporterDefinition {
     /**服务接口*/
     private Class serviceInterface;
 
-    public void setExportor(Exporter exportor) {
-        this.exportor = exportor;
+    public void setExporter(Exporter exporter) {
+        this.exporter = exporter;
     }
 
     public Class getServiceClazz() {

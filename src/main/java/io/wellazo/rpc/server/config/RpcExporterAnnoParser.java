@@ -47,7 +47,7 @@ public class RpcExporterAnnoParser {
                 Exporter exporter = (Exporter)clazz.getAnnotation(Exporter.class);
 
                 ExporterDefinition exporterDef = new ExporterDefinition();
-                exporterDef.setExportor(exporter);
+                exporterDef.setExporter(exporter);
                 exporterDef.setServiceClazz(clazz);
 
                 // Only the first directly declared interface is exported; interfaces inherited

@@ -24,7 +24,7 @@ public class RpcServerConfigBuilder {
     /**环境配置参数*/
     Environment environment;
 
-    /**basePacakge列表*/
+    /**basePackage列表*/
     Set<String> basePackages;
 
     public RpcServerConfigBuilder() {

@@ -46,7 +46,7 @@ public class HessianExporter extends AbstractExporter implements ExporterOperati
 
             // One invalid bean throws and stops the loop, so beans after it are not exported while
             // earlier ones stay mapped.
-            doExporte(exporterBean);
+            doExport(exporterBean);
         }
     }
 
@@ -54,7 +54,7 @@ public class HessianExporter extends AbstractExporter implements ExporterOperati
      * 执行暴露服务
      * @param exporterBean ExporterBean
      */
-    void doExporte(ExporterBean exporterBean){
+    void doExport(ExporterBean exporterBean){
 
         Class serviceInterface=exporterBean.getServiceInterface();
         if(serviceInterface==null){

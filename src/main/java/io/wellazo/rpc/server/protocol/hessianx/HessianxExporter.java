@@ -37,11 +37,11 @@ public class HessianxExporter extends AbstractExporter implements ExporterOperat
         }
 
         for(ExporterBean exporterBean:exporterBeanList){
-            doExporte(exporterBean);
+            doExport(exporterBean);
         }
     }
 
-    void doExporte(ExporterBean exporterBean) {
+    void doExport(ExporterBean exporterBean) {
 
         Class serviceInterface = exporterBean.getServiceInterface();
         if(serviceInterface == null){

@@ -48,7 +48,7 @@ public class HttpExporter extends AbstractExporter implements ExporterOperation 
             return;
         }
 
-        doExporte();
+        doExport();
         for(ExporterBean exporterBean:exporterBeans){
             String servicePath = getExporterPath(exporterBean);
             Object serviceObject = exporterBean.getServiceObject();
@@ -61,7 +61,7 @@ public class HttpExporter extends AbstractExporter implements ExporterOperation 
     /**
      * 注册统一的 HttpInvoker 入口并映射到 /service/request
      */
-    void doExporte() {
+    void doExport() {
         ConfigurableListableBeanFactory beanFactory = ApplicationContextContext.getApplicationContext().getBeanFactory();
         ExporterBean exporterBean = new ExporterBean();
         exporterBean.setServiceInterface(HttpHandleDispatcher.class);

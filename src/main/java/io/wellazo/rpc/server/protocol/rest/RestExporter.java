@@ -59,7 +59,7 @@ public class RestExporter extends AbstractExporter implements ExporterOperation 
 		ExporterMapping.put(servicePath, serviceObject);
 	}
 	
-	String marsharll(Object result) {
+	String marshall(Object result) {
 		String clsName = result.getClass().getName();
 		logger.info("clsName:" + clsName);
 		if(clsName.equals("java.lang.String")){
