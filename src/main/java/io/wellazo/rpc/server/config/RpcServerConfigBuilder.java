@@ -61,13 +61,11 @@ public class RpcServerConfigBuilder {
             String port = environment.getProperty("server.port");
 
             if(StringUtils.isEmpty(port)){
-                port = String.valueOf("8080");
+                port = "8080";
             }
             rpcServerConfig.setPort(Integer.parseInt(port));
         }
 
-
-        Set<String> basePackages = this.basePackages;
 
         List<ExporterDefinition> exporterDefinitionList = new RpcExporterAnnoParser().parseExporterAnno(basePackages);
 

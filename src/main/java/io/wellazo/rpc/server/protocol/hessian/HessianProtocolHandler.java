@@ -43,7 +43,7 @@ public class HessianProtocolHandler implements HttpMessageHandler {
         if(!request.getMethod().equalsIgnoreCase("POST")){
             logger.error("只支持POST请求类型.");
             RpcResponse result = new RpcResponse();
-            result.setCode(5000);;
+            result.setCode(5000);
             HttpResponseWriter.writeResponse(result,response);
             return;
         }
@@ -58,7 +58,7 @@ public class HessianProtocolHandler implements HttpMessageHandler {
                 logger.error("serviceUrl["+serviceUrl+"]关联的skeleton为空，请检查配置.");
 
                 RpcResponse result = new RpcResponse();
-                result.setCode(5000);;
+                result.setCode(5000);
                 HttpResponseWriter.writeResponse(result,response);
                 return;
             }
@@ -92,9 +92,7 @@ public class HessianProtocolHandler implements HttpMessageHandler {
             String serviceInterfaceName = arr[arr.length-2];
             String serviceName = arr[arr.length-1];
 
-            String serviceUrl = "/"+serviceInterfaceName+"/"+serviceName;
-
-            return serviceUrl;
+            return "/"+serviceInterfaceName+"/"+serviceName;
         }
 
         logger.error("请求地址["+requestUrl+"]无效.");

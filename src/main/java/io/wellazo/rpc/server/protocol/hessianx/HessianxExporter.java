@@ -53,8 +53,7 @@ public class HessianxExporter extends AbstractExporter implements ExporterOperat
             throw new IllegalArgumentException("service 必须为bean对象引用.");
         }
 
-        boolean isMatch = serviceInterface.isInstance(serviceObject);
-        if(!isMatch){
+        if(!serviceInterface.isInstance(serviceObject)){
             throw new IllegalArgumentException("service必须为serviceInterface实现类.");
         }
 

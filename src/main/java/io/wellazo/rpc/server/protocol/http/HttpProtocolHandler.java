@@ -8,7 +8,6 @@ import io.wellazo.rpc.common.exception.RpcInvokeException;
 import io.wellazo.rpc.common.model.RpcRequest;
 import io.wellazo.rpc.common.model.RpcResponse;
 import io.wellazo.rpc.common.support.RpcConstants;
-import io.wellazo.rpc.common.support.TimeUtils;
 import io.wellazo.rpc.server.support.ExporterMapping;
 
 import java.lang.reflect.InvocationTargetException;
@@ -37,7 +36,6 @@ public class HttpProtocolHandler implements HttpHandleDispatcher {
         String source = "";
         RpcResponse result = null;
         String tenant = null;
-        String status = "success";
 
         try {
 
@@ -65,11 +63,7 @@ public class HttpProtocolHandler implements HttpHandleDispatcher {
             //上下文
             RpcTenantHolder.set(tenant);
 
-            String now = TimeUtils.format(System.currentTimeMillis());
-
             result = handleRequest(rpcRequest);
-
-            now = TimeUtils.format(System.currentTimeMillis());
 
             long costTime = System.currentTimeMillis() - bTime;
             logger.info("rpc handle success,rpcId:{},tenant:{},url:{},source:{},costTime:{}", rpcId, tenant, url, source, costTime);
@@ -79,7 +73,6 @@ public class HttpProtocolHandler implements HttpHandleDispatcher {
             result.setCode(5000);
             result.setRpcId(rpcId);
             result.setException(ex);
-            status = "failed";
 
             long costTime = System.currentTimeMillis() - bTime;
             logger.error("rpc handle failed,rpcId:{},tenant:{},url:{},source:{},costTime:{},ex:{}", rpcId, tenant, url, source, costTime, ex);

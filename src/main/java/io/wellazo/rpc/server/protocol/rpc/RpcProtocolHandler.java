@@ -15,7 +15,6 @@ import io.wellazo.rpc.common.exception.RpcInvokeException;
 import io.wellazo.rpc.common.model.RpcRequest;
 import io.wellazo.rpc.common.model.RpcResponse;
 import io.wellazo.rpc.common.support.RpcConstants;
-import io.wellazo.rpc.common.support.TimeUtils;
 import io.wellazo.rpc.server.support.ExporterMapping;
 
 import java.lang.reflect.InvocationTargetException;
@@ -48,7 +47,6 @@ public class RpcProtocolHandler implements TcpMessageHandler {
 		long bTime = System.currentTimeMillis();
 		String rpcId = null;
 		String url="",source = "";
-		String status = "success";
 		String tenant = null;
 		try {
 			String serviceInterfaceName = "";
@@ -74,9 +72,7 @@ public class RpcProtocolHandler implements TcpMessageHandler {
 			}
 			RpcTenantHolder.set(tenant);
 
-			String now = TimeUtils.format(System.currentTimeMillis());
 			rpcResponse = doHandleRequest(rpcRequest);
-			now = TimeUtils.format(System.currentTimeMillis());
 
 			long costTime = System.currentTimeMillis() - bTime;
 			logger.info("rpc handle success,rpcId:{},tenant:{},url:{},source:{},costTime:{}",rpcId,tenant,url,source,costTime);
@@ -87,7 +83,6 @@ public class RpcProtocolHandler implements TcpMessageHandler {
 			rpcResponse.setRpcId(rpcId);
 			rpcResponse.setException(new RpcException(ex.getMessage()));
 
-			status = "failed";
 			long costTime = System.currentTimeMillis() - bTime;
 			logger.error("rpc handle failed,rpcId:{},tenant:{},url:{},source:{},costTime:{},ex:{}",rpcId,tenant,url,source,costTime,ex);
 		}
